@@ -1,0 +1,12 @@
+package com.dorrobex.module.upnp.upnp;
+
+public class Device {
+
+    public String getFriendlyName() {
+        return null;
+    }
+
+    public String getUUID() {
+        return null;
+    }
+}
