@@ -1121,10 +1121,10 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
 
     public void jsmethod_exitFullScreen(UZModuleContext moduleContext) {
         if (dView != null) {
-            dView.enterFullScreen();
+            dView.exitFullScreen();
         }
         if (zView != null) {
-            zView.enterFullScreen();
+            zView.exitFullScreen();
         }
         if (fView != null) {
             fView.stopFullScreen();

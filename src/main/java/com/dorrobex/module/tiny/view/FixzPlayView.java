@@ -2,9 +2,7 @@ package com.dorrobex.module.tiny.view;
 
 import android.content.Context;
 
-/**
- * The fixed player in the fixz slot (live items, ijk core).
- */
+// The player of the fixz slot (live, ijk core).
 public class FixzPlayView extends FixdPlayView {
 
     public FixzPlayView(Context context) {
