@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -212,7 +213,7 @@ public class VideoView extends FrameLayout {
         if (isInPlaybackState()) {
             float gain = mMute ? 0f : 1f;
             mPlayer.setVolume(mLeft * gain, mRight * gain);
-            mPlayer.setPlaybackParams(mPlayer.getPlaybackParams().setSpeed(mSpeed));
+            mPlayer.setPlaybackParams(new PlaybackParams().setSpeed(mSpeed));
         }
     }
 
