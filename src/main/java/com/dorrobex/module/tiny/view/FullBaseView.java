@@ -8,7 +8,6 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,11 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * 全屏竖向视频流: one VideoView plays the current item; a fling up/down moves between items.
- * Overlays: title, user info, style items, red packet, refresh mark, components.
- */
-public abstract class FullBaseView extends FrameLayout {
+// The full-screen feed: the player plays the list's current item under its overlays.
+public abstract class FullBaseView extends VideoView {
 
     public interface OnActionListener {
         void onClick(JSONObject ret);
@@ -37,24 +33,21 @@ public abstract class FullBaseView extends FrameLayout {
     private OnActionListener mListener;
     private UZModuleContext mCtx;
     private List<VideoInfoModel> mList;
-    private int mIndex;
+    private int mIndex, mProgress;
     private boolean mLive;
-    private int mProgress;
     private JSONObject mUserInfo;
-    private final VideoView mVideo;
-    private final LinearLayout mStyles;
-    private final TextView mTitle, mUser, mHb, mFresh;
-    private final GestureDetector mDetector;
+    private LinearLayout mStyles;
+    private TextView mTitle, mUser, mHb, mFresh;
+    private GestureDetector mDetector;
 
-    // Taps: user info 5, red packet 7, style item 6, component 3.
-    private final OnClickListener mClick = new OnClickListener() {
+    private OnClickListener mClick = new OnClickListener() {
         @Override
         public void onClick(View v) {
             if (v == mUser) {
                 send(5, "userInfo", mUserInfo);
             } else if (v == mHb) {
                 send(7, "progress", mProgress);
-            } else {
+            } else if (v.getTag() != null) {
                 send(v.getParent() == mStyles ? 6 : 3, "id", v.getTag());
             }
         }
@@ -62,13 +55,11 @@ public abstract class FullBaseView extends FrameLayout {
 
     public FullBaseView(Context context) {
         super(context);
-        mVideo = new VideoView(context);
-        addView(mVideo);
-        mVideo.setOnStateChangeListener(new VideoView.OnStateChangeListener() {
+        setOnStateChangeListener(new OnStateChangeListener() {
             @Override
             public void onPlayStateChanged(int state) {
-                // 点播播完接着放下一条, 直播不动
-                if (state == VideoView.STATE_PLAYBACK_COMPLETED && !mLive) {
+                // VOD goes on to the next item; live stays
+                if (state == STATE_PLAYBACK_COMPLETED && !mLive) {
                     playIndex(mIndex + 1);
                 }
             }
@@ -108,9 +99,9 @@ public abstract class FullBaseView extends FrameLayout {
         return t;
     }
 
-    // 图片放在文字上方; 读不到的图片不显示
-    private void icon(TextView t, String path, UZModuleContext ctx) {
-        Bitmap b = BitmapFactory.decodeFile(ctx.makeRealPath(path));
+    // Image above the text, when it decodes
+    private void icon(TextView t, String path) {
+        Bitmap b = BitmapFactory.decodeFile(mCtx.makeRealPath(path));
         if (b != null) {
             t.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(getResources(), b), null, null);
         }
@@ -118,16 +109,13 @@ public abstract class FullBaseView extends FrameLayout {
 
     private void send(int code, String key, Object value) {
         try {
-            JSONObject ret = new JSONObject();
-            ret.put("code", code);
-            ret.put(key, value);
-            mListener.onClick(ret);
+            mListener.onClick(new JSONObject().put("code", code).put(key, value));
         } catch (JSONException e) {
 
         }
     }
 
-    // Children still get their clicks; the detector sees every event.
+    // Children keep their clicks
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         mDetector.onTouchEvent(ev);
@@ -135,7 +123,7 @@ public abstract class FullBaseView extends FrameLayout {
         return true;
     }
 
-    // 上滑到最后一条报 9, 第一条下滑显示刷新并报 8
+    // Past the first item: refresh mark and 8; past the last: 9
     private void move(int d) {
         int i = mIndex + d;
         if (i < 0) {
@@ -159,7 +147,7 @@ public abstract class FullBaseView extends FrameLayout {
         playIndex(0);
     }
 
-    // 1 显示, 2 隐藏, 其他切换
+    // 1 shows, 2 hides, else toggles
     public void hongbaoAction(int action) {
         boolean show = action == 1 || action != 2 && mHb.getVisibility() != VISIBLE;
         mHb.setVisibility(show ? VISIBLE : GONE);
@@ -184,11 +172,10 @@ public abstract class FullBaseView extends FrameLayout {
         removeView(findViewWithTag(id));
         TextView t = text(data.optString("text", ""), 0);
         t.setTag(id);
-        icon(t, data.optString("image", ""), ctx);
-        LayoutParams lp = new LayoutParams(UZUtility.dipToPix(r.getInt("w")), UZUtility.dipToPix(r.getInt("h")));
-        lp.leftMargin = UZUtility.dipToPix(r.optInt("x", 0));
-        lp.topMargin = UZUtility.dipToPix(r.optInt("y", 0));
-        addView(t, lp);
+        icon(t, data.optString("image", ""));
+        t.setX(UZUtility.dipToPix(r.optInt("x", 0)));
+        t.setY(UZUtility.dipToPix(r.optInt("y", 0)));
+        addView(t, new LayoutParams(UZUtility.dipToPix(r.getInt("w")), UZUtility.dipToPix(r.getInt("h"))));
     }
 
     public void addStyle(JSONObject data, UZModuleContext ctx) throws JSONException {
@@ -201,14 +188,13 @@ public abstract class FullBaseView extends FrameLayout {
         updateStyles(new JSONArray().put(data), ctx);
     }
 
-    // Style items by id: text and icon.
     public void updateStyles(JSONArray styles, UZModuleContext ctx) throws JSONException {
         for (int i = 0; i < styles.length(); i++) {
             JSONObject s = styles.getJSONObject(i);
             TextView t = (TextView) mStyles.findViewWithTag(s.getString("id"));
             if (t != null) {
                 t.setText(s.optString("text", t.getText().toString()));
-                icon(t, s.optString("icon", ""), ctx);
+                icon(t, s.optString("icon", ""));
             }
         }
     }
@@ -216,7 +202,7 @@ public abstract class FullBaseView extends FrameLayout {
     public void updateUserInfo(JSONObject userInfo) {
         mUserInfo = userInfo;
         mUser.setText(userInfo.optString("name", ""));
-        icon(mUser, userInfo.optString("avatar", ""), mCtx);
+        icon(mUser, userInfo.optString("avatar", ""));
         mUser.setVisibility(VISIBLE);
     }
 
@@ -224,7 +210,7 @@ public abstract class FullBaseView extends FrameLayout {
         mList.addAll(list);
     }
 
-    // 当前条目继续播放, 下标后移
+    // The current item plays on
     public void addDataBefore(List<VideoInfoModel> list) {
         mList.addAll(0, list);
         mIndex += list.size();
@@ -247,72 +233,32 @@ public abstract class FullBaseView extends FrameLayout {
             mIndex = index;
             VideoInfoModel m = mList.get(index);
             mTitle.setText(m.getTitle());
-            mVideo.setUrl(m.getUrl());
-            mVideo.start();
+            setUrl(m.getUrl());
+            start();
         }
     }
 
-    public void start() {
-        mVideo.start();
-    }
-
-    public void pause() {
-        mVideo.pause();
-    }
-
     public void replay() {
-        mVideo.replay(true);
+        replay(true);
     }
 
     public void stop() {
-        mVideo.release();
-    }
-
-    public void seekTo(long position) {
-        mVideo.seekTo(position);
-    }
-
-    public long getDuration() {
-        return mVideo.getDuration();
-    }
-
-    public long getCurrentPosition() {
-        return mVideo.getCurrentPosition();
-    }
-
-    public int[] getVideoSize() {
-        return mVideo.getVideoSize();
+        release();
     }
 
     public JSONObject getCurrentItem() {
-        return mIndex < mList.size() ? mList.get(mIndex).toJSONObject() : null;
-    }
-
-    public Bitmap doScreenShot() {
-        return mVideo.doScreenShot();
+        return mList.get(mIndex).toJSONObject();
     }
 
     public boolean isFull() {
-        return mVideo.isFullScreen();
-    }
-
-    public void startFullScreen() {
-        mVideo.startFullScreen();
-    }
-
-    public void stopFullScreen() {
-        mVideo.stopFullScreen();
+        return isFullScreen();
     }
 
     public void setVolume(float volume) {
-        mVideo.setVolume(volume, volume);
+        setVolume(volume, volume);
     }
 
     public void setMuted(boolean muted) {
-        mVideo.setMute(muted);
-    }
-
-    public void setSpeed(float speed) {
-        mVideo.setSpeed(speed);
+        setMute(muted);
     }
 }
