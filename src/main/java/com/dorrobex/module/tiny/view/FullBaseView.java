@@ -99,7 +99,6 @@ public abstract class FullBaseView extends VideoView {
         return t;
     }
 
-    // Image above the text, when it decodes
     private void icon(TextView t, String path) {
         Bitmap b = BitmapFactory.decodeFile(mCtx.makeRealPath(path));
         if (b != null) {
@@ -165,7 +164,6 @@ public abstract class FullBaseView extends VideoView {
         mHb.setText("红包 " + progress + "%");
     }
 
-    // Same id replaces; rect in dp.
     public void addComponent(JSONObject data, UZModuleContext ctx) throws JSONException {
         String id = data.optString("id", "");
         JSONObject r = data.getJSONObject("rect");
