@@ -1250,8 +1250,8 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
 
     public void jsmethod_hlsRemoveDownload(UZModuleContext moduleContext) {
         String url = moduleContext.optString("url", "");
-        // Only checks that a url was given. No download state changes.
         if (!TextUtils.isEmpty(url)) {
+            DownloadMgr.getInstance().getDownloadTracker().removeDownload(Uri.parse(url));
             success(moduleContext);
         } else {
             fail(moduleContext);

@@ -2,6 +2,10 @@ package com.dorrobex.module.download;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.offline.DownloadService;
+
+import java.io.File;
+
 public class DownloadMgr {
 
     private static DownloadMgr sInstance;
@@ -15,6 +19,7 @@ public class DownloadMgr {
     }
 
     public void setContext(Context context) {
+        DownloadService.MANAGER.folder = new File(context.getFilesDir(), "downloads");
     }
 
     public DownloadTracker getDownloadTracker() {
