@@ -1010,9 +1010,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
         }
         if (mRemotePlayer != null) {
             long position = moduleContext.optLong("position", 0);
-            // The remote command takes an int. Positions above Integer.MAX_VALUE wrap, for example
-            // 3000000000 becomes -1294967296.
-            mRemotePlayer.seekTo(mCurDevice, (int) position);
+            mRemotePlayer.seekTo(mCurDevice, position);
         }
     }
 
