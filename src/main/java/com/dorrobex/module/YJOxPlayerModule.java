@@ -887,8 +887,8 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
             }
         }
         if (fView != null) {
-            int w = dView.getVideoSize()[0];
-            int h = dView.getVideoSize()[1];
+            int w = fView.getVideoSize()[0];
+            int h = fView.getVideoSize()[1];
             long duration = fView.getDuration();
             long position = fView.getCurrentPosition();
             JSONObject item = fView.getCurrentItem();
@@ -1010,9 +1010,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
         }
         if (mRemotePlayer != null) {
             long position = moduleContext.optLong("position", 0);
-            // The remote command takes an int. Positions above Integer.MAX_VALUE wrap, for example
-            // 3000000000 becomes -1294967296.
-            mRemotePlayer.seekTo(mCurDevice, (int) position);
+            mRemotePlayer.seekTo(mCurDevice, position);
         }
     }
 
@@ -1250,8 +1248,8 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
 
     public void jsmethod_hlsRemoveDownload(UZModuleContext moduleContext) {
         String url = moduleContext.optString("url", "");
-        // Only checks that a url was given. No download state changes.
         if (!TextUtils.isEmpty(url)) {
+            DownloadMgr.getInstance().getDownloadTracker().removeDownload(Uri.parse(url));
             success(moduleContext);
         } else {
             fail(moduleContext);
