@@ -12,8 +12,10 @@ import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FixedPlayTest {
 
     List<JSONObject> ev;
@@ -55,6 +57,7 @@ public class FixedPlayTest {
         assertEquals("true", get("isFull", "isFull"));
         call("exitFullScreen", "{}");
         assertEquals("false", get("isFull", "isFull"));
+        assertTrue(get("screenShot", "base64").startsWith("iVBORw0KGgo"));
     }
 
     @Test

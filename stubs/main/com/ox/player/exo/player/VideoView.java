@@ -144,10 +144,6 @@ public class VideoView extends FrameLayout {
         return mState == STATE_PLAYING;
     }
 
-    public int getCurrentPlayState() {
-        return mState;
-    }
-
     public void setSpeed(float speed) {
         mSpeed = speed;
         applySettings();
@@ -166,10 +162,6 @@ public class VideoView extends FrameLayout {
     public void setMute(boolean mute) {
         mMute = mute;
         applySettings();
-    }
-
-    public boolean isMute() {
-        return mMute;
     }
 
     public boolean isFullScreen() {
