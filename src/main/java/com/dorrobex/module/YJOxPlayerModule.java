@@ -78,7 +78,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
 
     /**
      * Set by startDlnaPush when a device name matches. stopDlnaPush and seekTo send their commands
-     * to this device.
+     * to this device, and stopDlnaPush clears it.
      */
     private Device mCurDevice;
 
@@ -267,7 +267,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
         int y = mJsParamsUtil.y(moduleContext);
         zView = new FixzPlayView(context());
         if (openCache) {
-            zView.setCacheEnabled(false);
+            zView.setCacheEnabled(true);
         }
         zView.setPlayData(moduleContext, listener, true, radius);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(w, h);
@@ -425,7 +425,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
             } catch (JSONException e) {
                 fail(moduleContext);
             }
-        } else {
+        } else if (zView == null && fView == null) {
             fail(moduleContext);
         }
 
@@ -437,7 +437,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
             } catch (JSONException e) {
                 fail(moduleContext);
             }
-        } else {
+        } else if (dView == null && fView == null) {
             fail(moduleContext);
         }
 
@@ -449,7 +449,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
             } catch (JSONException e) {
                 fail(moduleContext);
             }
-        } else {
+        } else if (dView == null && zView == null) {
             fail(moduleContext);
         }
     }
@@ -500,6 +500,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
         if (mRemotePlayer != null && mCurDevice != null) {
             mRemotePlayer.stop(mCurDevice);
             mRemotePlayer.unregisterCallback();
+            mCurDevice = null;
             success(moduleContext);
         } else {
             fail(moduleContext);
@@ -515,7 +516,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
             } catch (JSONException e) {
                 fail(moduleContext);
             }
-        } else {
+        } else if (zView == null && fView == null) {
             fail(moduleContext);
         }
 
@@ -527,7 +528,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
             } catch (JSONException e) {
                 fail(moduleContext);
             }
-        } else {
+        } else if (dView == null && fView == null) {
             fail(moduleContext);
         }
 
@@ -539,7 +540,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
             } catch (JSONException e) {
                 fail(moduleContext);
             }
-        } else {
+        } else if (dView == null && zView == null) {
             fail(moduleContext);
         }
     }
@@ -828,7 +829,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
             } catch (JSONException e) {
 
             }
-        } else {
+        } else if (zView == null) {
             fail(moduleContext);
         }
         if (zView != null) {
@@ -841,7 +842,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
             } catch (JSONException e) {
 
             }
-        } else {
+        } else if (dView == null) {
             fail(moduleContext);
         }
     }
@@ -993,7 +994,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
     }
 
     /**
-     * Every existing view gets the same position. A remote player that exists also receives it.
+     * Every existing view gets the same position. The pushed device also receives it until stopDlnaPush.
      */
     public void jsmethod_seekTo(UZModuleContext moduleContext) {
         if (dView != null) {
@@ -1008,7 +1009,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
             long position = moduleContext.optLong("position", 0);
             fView.seekTo(position);
         }
-        if (mRemotePlayer != null) {
+        if (mRemotePlayer != null && mCurDevice != null) {
             long position = moduleContext.optLong("position", 0);
             mRemotePlayer.seekTo(mCurDevice, position);
         }
@@ -1104,7 +1105,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
     }
 
     public void jsmethod_setSpeed(UZModuleContext moduleContext) {
-        long speed = moduleContext.optLong("speed", 1);
+        float speed = (float) moduleContext.optDouble("speed", 1);
         if (dView != null) {
             dView.setSpeed(speed);
         }
@@ -1143,7 +1144,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
 
 
     /**
-     * Only the fixd and fixz views report a lock state. Each empty slot sends its own fail.
+     * Only the fixd and fixz views report a lock state. Fail is sent only when both slots are empty.
      */
     public void jsmethod_isLock(UZModuleContext moduleContext) {
         if (dView != null) {
@@ -1156,7 +1157,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
                 fail(moduleContext);
             }
 
-        } else {
+        } else if (zView == null) {
             fail(moduleContext);
         }
 
@@ -1170,34 +1171,34 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
                 fail(moduleContext);
             }
 
-        } else {
+        } else if (dView == null) {
             fail(moduleContext);
         }
     }
 
     /**
-     * Each missing fixd or fixz slot reports fail, even when the other slot took the text.
+     * Fail is reported only when neither the fixd nor the fixz slot exists to take the text.
      */
     public void jsmethod_addDanmaku(UZModuleContext moduleContext) {
         if (dView != null) {
             boolean isLive = moduleContext.optBoolean("isSelf", false);
             String text = moduleContext.optString("text", "");
             dView.addDanmaku(text, isLive);
-        } else {
+        } else if (zView == null) {
             fail(moduleContext);
         }
         if (zView != null) {
             boolean isLive = moduleContext.optBoolean("isSelf", false);
             String text = moduleContext.optString("text", "");
             zView.addDanmaku(text, isLive);
-        } else {
+        } else if (dView == null) {
             fail(moduleContext);
         }
     }
 
     /**
-     * Each call adds a new listener to the shared tracker. Every later change to any download then
-     * reports code 1 on this callback, which stays open.
+     * Each call adds a new listener to the shared tracker. The next change to any download then
+     * reports code 1 on this callback, which closes it, and the listener removes itself.
      */
     public void jsmethod_hlsStartDownload(final UZModuleContext moduleContext) {
         String url = moduleContext.optString("url", "");
@@ -1205,10 +1206,11 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
             Uri u = Uri.parse(url);
             DownloadMgr mgr = DownloadMgr.getInstance();
             mgr.setContext(context());
-            DownloadTracker downloadTracker = mgr.getDownloadTracker();
+            final DownloadTracker downloadTracker = mgr.getDownloadTracker();
             downloadTracker.addListener(new DownloadTracker.Listener() {
                 @Override
                 public void onDownloadsChanged() {
+                    downloadTracker.removeListener(this);
                     try {
                         JSONObject ret = new JSONObject();
                         ret.put("code", 1);
@@ -1257,11 +1259,12 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
     }
 
     /**
-     * Runs when the module is disposed. All slots are nulled so no further commands reach the
-     * views.
+     * Runs when the module is disposed. The device search listener is unregistered and all slots are
+     * nulled so no further commands reach the views.
      */
     @Override
     public void onClean() {
+        rBrocastFactory.unregisterListener();
 
         if (dView != null) {
             dView.clean();

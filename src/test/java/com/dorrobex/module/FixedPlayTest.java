@@ -53,6 +53,10 @@ public class FixedPlayTest {
         call("playIndex", "{index:1}");
         call("prev", "{}");
         assertEquals("a", item());
+        call("setSpeed", "{speed:1.5}");
+        assertEquals("1.5", get("getSpeed", "speed"));
+        assertEquals("false", get("isLock", "isLock"));
+        assertEquals(0, call("addComponent", "{id:c,text:C,rect:{}}").get(0).getInt("code"));
         call("enterFullScreen", "{}");
         assertEquals("true", get("isFull", "isFull"));
         call("exitFullScreen", "{}");

@@ -16,6 +16,10 @@ public class DownloadTracker {
         MANAGER.addListener(listener);
     }
 
+    public void removeListener(Listener listener) {
+        MANAGER.removeListener(listener);
+    }
+
     public void toggleDownload(Activity activity, String name, Uri uri, String extension) {
         if (!MANAGER.remove(uri)) {
             MANAGER.add(uri);

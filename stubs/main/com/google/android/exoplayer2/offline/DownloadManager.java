@@ -30,6 +30,10 @@ public class DownloadManager {
         listeners.add(listener);
     }
 
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     public synchronized void add(final Uri uri) {
         final File dir = dir(uri);
         dir.mkdirs();
@@ -108,7 +112,7 @@ public class DownloadManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                for (Listener l : listeners) {
+                for (Listener l : new ArrayList<>(listeners)) {
                     l.onDownloadsChanged();
                 }
             }

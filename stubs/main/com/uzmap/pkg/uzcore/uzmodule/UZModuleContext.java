@@ -32,6 +32,10 @@ public class UZModuleContext {
         return args.optLong(name, def);
     }
 
+    public double optDouble(String name, double def) {
+        return args.optDouble(name, def);
+    }
+
     public boolean optBoolean(String name, boolean def) {
         return args.optBoolean(name, def);
     }

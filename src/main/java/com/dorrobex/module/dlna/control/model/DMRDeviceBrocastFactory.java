@@ -19,9 +19,7 @@ public class DMRDeviceBrocastFactory {
     }
 
     public void registerListener(final IDMRDeviceChangeListener listener) {
-        if (mReceiver != null) {
-            mContext.unregisterReceiver(mReceiver);
-        }
+        unregisterListener();
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -33,6 +31,13 @@ public class DMRDeviceBrocastFactory {
             mContext.registerReceiver(mReceiver, f, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(mReceiver, f);
+        }
+    }
+
+    public void unregisterListener() {
+        if (mReceiver != null) {
+            mContext.unregisterReceiver(mReceiver);
+            mReceiver = null;
         }
     }
 
