@@ -55,7 +55,10 @@ public class AllShareProxy {
     private synchronized void add(String answer) {
         try {
             URL loc = new URL(answer.replaceAll("(?is).*?location:\\s*(\\S+).*", "$1"));
-            String x = new Scanner(loc.openStream(), "UTF-8").useDelimiter("\\A").next();
+            String x;
+            try (Scanner sc = new Scanner(loc.openStream(), "UTF-8")) {
+                x = sc.useDelimiter("\\A").next();
+            }
             String udn = tag(x, "UDN");
             for (Device d : mDevices) {
                 if (d.getUUID().equals(udn)) {
