@@ -90,7 +90,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
         mJsParamsUtil = JsParamsUtil.getInstance();
         mAllShareProxy = AllShareProxy.getInstance(context().getApplicationContext());
         rBrocastFactory = new DMRDeviceBrocastFactory(context().getApplicationContext());
-        getPersimmon();
+        getPermission();
     }
 
     /**
@@ -132,15 +132,15 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
      * here.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    private void getPersimmon() {
-        if (Build.VERSION.SDK_INT >= 23) {
+    private void getPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //申请WRITE_EXTERNAL_STORAGE权限
-            ArrayList<String> mPermissionList = new ArrayList<String>();
+            ArrayList<String> permissionList = new ArrayList<String>();
             if (ActivityCompat.checkSelfPermission(activity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            if (mPermissionList.size() > 0) {
-                ActivityCompat.requestPermissions(activity(), mPermissionList.toArray(new String[mPermissionList.size()]), SDK_PERMISSION_REQUEST);
+            if (permissionList.size() > 0) {
+                ActivityCompat.requestPermissions(activity(), permissionList.toArray(new String[permissionList.size()]), SDK_PERMISSION_REQUEST);
             }
         }
     }

@@ -85,7 +85,7 @@ public class RemotePlayer implements IRemotePlayback {
                     + "\"><InstanceID>0</InstanceID>" + args + "</u:" + action + "></s:Body></s:Envelope>").getBytes("UTF-8"));
             int code = c.getResponseCode();
             c.disconnect();
-            return code == 200;
+            return code == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
             return false;
         }
