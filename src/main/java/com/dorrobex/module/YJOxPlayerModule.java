@@ -97,7 +97,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
      * The last device list seen by onDMRDeviceChange. startDlnaPush can only find devices that are
      * in this list, so a search must have reported devices first.
      */
-    private List<Device> mMultiData;
+    private List<Device> mDeviceList;
 
     /**
      * Sends the full device list on every change, not a diff. Nothing is sent when the list is
@@ -105,11 +105,11 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
      */
     @Override
     public void onDMRDeviceChange(boolean isSelDeviceChange) {
-        mMultiData = mAllShareProxy.getmDeviceOperator().getDMRDeviceList();
-        if (mMultiData != null && mMultiData.size() > 0 && listener != null) {
+        mDeviceList = mAllShareProxy.getmDeviceOperator().getDMRDeviceList();
+        if (mDeviceList != null && mDeviceList.size() > 0 && listener != null) {
             try {
                 JSONArray arr = new JSONArray();
-                for (Device d : mMultiData) {
+                for (Device d : mDeviceList) {
                     JSONObject de = new JSONObject();
                     de.put("name", d.getFriendlyName());
                     de.put("uuid", d.getUUID());
@@ -121,7 +121,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
                 d.put("code", SDK_PERMISSION_REQUEST);
                 listener.success(d, false);
             } catch (JSONException e) {
-                ;
+
             }
         }
     }
@@ -466,13 +466,13 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
 
     /**
      * Needs a device object and a non-empty url. The device is matched by friendly name against
-     * mMultiData and the first match wins. When no name matches, success is still reported but
+     * mDeviceList and the first match wins. When no name matches, success is still reported but
      * nothing is pushed.
      */
     public void jsmethod_startDlnaPush(UZModuleContext moduleContext) {
-        JSONObject res = moduleContext.optJSONObject("device");
+        JSONObject device = moduleContext.optJSONObject("device");
         String url = moduleContext.optString("url", "");
-        if (res == null || url.length() <= 0) {
+        if (device == null || url.length() <= 0) {
             fail(moduleContext);
             return;
         }
@@ -480,9 +480,9 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
         // previous one.
         mRemotePlayer = new RemotePlayer();
         mRemotePlayer.registerCallback(this);
-        String deviceName = res.optString("name", "");
-        if (mMultiData != null && mMultiData.size() > 0) {
-            for (Device d : mMultiData) {
+        String deviceName = device.optString("name", "");
+        if (mDeviceList != null && mDeviceList.size() > 0) {
+            for (Device d : mDeviceList) {
                 if (d.getFriendlyName().equals(deviceName)) {
                     mCurDevice = d;
                     mRemotePlayer.play(mCurDevice, url);
@@ -1181,16 +1181,16 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
      */
     public void jsmethod_addDanmaku(UZModuleContext moduleContext) {
         if (dView != null) {
-            boolean isLive = moduleContext.optBoolean("isSelf", false);
+            boolean isSelf = moduleContext.optBoolean("isSelf", false);
             String text = moduleContext.optString("text", "");
-            dView.addDanmaku(text, isLive);
+            dView.addDanmaku(text, isSelf);
         } else if (zView == null) {
             fail(moduleContext);
         }
         if (zView != null) {
-            boolean isLive = moduleContext.optBoolean("isSelf", false);
+            boolean isSelf = moduleContext.optBoolean("isSelf", false);
             String text = moduleContext.optString("text", "");
-            zView.addDanmaku(text, isLive);
+            zView.addDanmaku(text, isSelf);
         } else if (dView == null) {
             fail(moduleContext);
         }
