@@ -199,8 +199,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
      * builds a FixzPlayView on the ijk core into zView.
      */
     public void jsmethod_fixdPlay(UZModuleContext moduleContext) {
-        int cType = moduleContext.optInt("coreType", 0);
-        if (cType == 0) {
+        if (moduleContext.optInt("coreType", 0) == 0) {
             //exo 内核
             VideoViewConfig config = VideoViewConfig.newBuilder().setPlayerFactory(ExoMediaPlayerFactory.create())
                     .setEnableOrientation(false).build();
@@ -339,8 +338,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
     public void jsmethod_hongbaoAction(UZModuleContext moduleContext) {
         if (fView != null) {
             // An action value that is not given defaults to 3.
-            int action = moduleContext.optInt("action", 3);
-            fView.hongbaoAction(action);
+            fView.hongbaoAction(moduleContext.optInt("action", 3));
         }
     }
 
@@ -397,21 +395,18 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
      */
     public void jsmethod_updateAll(UZModuleContext moduleContext) {
         if (dView != null) {
-            List<VideoInfoModel> data = ModuleUtil.getfixdList(moduleContext);
-            dView.updateAll(data);
+            dView.updateAll(ModuleUtil.getfixdList(moduleContext));
         }
 
         if (zView != null) {
-            List<VideoInfoModel> data = ModuleUtil.getfixdList(moduleContext);
-            zView.updateAll(data);
+            zView.updateAll(ModuleUtil.getfixdList(moduleContext));
         }
     }
 
 
     public void jsmethod_setHBProgress(UZModuleContext moduleContext) {
         if (fView != null) {
-            int progress = moduleContext.optInt("progress", 0);
-            fView.setHBProgress(progress);
+            fView.setHBProgress(moduleContext.optInt("progress", 0));
         }
     }
 
@@ -419,8 +414,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
     public void jsmethod_addComponent(UZModuleContext moduleContext) {
         if (dView != null) {
             try {
-                JSONObject data = moduleContext.asJSONObject();
-                dView.addComponent(data, moduleContext);
+                dView.addComponent(moduleContext.asJSONObject(), moduleContext);
                 success(moduleContext);
             } catch (JSONException e) {
                 fail(moduleContext);
@@ -431,8 +425,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
 
         if (zView != null) {
             try {
-                JSONObject data = moduleContext.asJSONObject();
-                zView.addComponent(data, moduleContext);
+                zView.addComponent(moduleContext.asJSONObject(), moduleContext);
                 success(moduleContext);
             } catch (JSONException e) {
                 fail(moduleContext);
@@ -443,8 +436,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
 
         if (fView != null) {
             try {
-                JSONObject data = moduleContext.asJSONObject();
-                fView.addComponent(data, moduleContext);
+                fView.addComponent(moduleContext.asJSONObject(), moduleContext);
                 success(moduleContext);
             } catch (JSONException e) {
                 fail(moduleContext);
@@ -510,8 +502,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
     public void jsmethod_updateComponent(UZModuleContext moduleContext) {
         if (dView != null) {
             try {
-                JSONObject data = moduleContext.asJSONObject();
-                dView.addComponent(data, moduleContext);
+                dView.addComponent(moduleContext.asJSONObject(), moduleContext);
                 success(moduleContext);
             } catch (JSONException e) {
                 fail(moduleContext);
@@ -522,8 +513,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
 
         if (zView != null) {
             try {
-                JSONObject data = moduleContext.asJSONObject();
-                zView.addComponent(data, moduleContext);
+                zView.addComponent(moduleContext.asJSONObject(), moduleContext);
                 success(moduleContext);
             } catch (JSONException e) {
                 fail(moduleContext);
@@ -534,8 +524,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
 
         if (fView != null) {
             try {
-                JSONObject data = moduleContext.asJSONObject();
-                fView.addComponent(data, moduleContext);
+                fView.addComponent(moduleContext.asJSONObject(), moduleContext);
                 success(moduleContext);
             } catch (JSONException e) {
                 fail(moduleContext);
@@ -548,8 +537,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
     public void jsmethod_addStyle(UZModuleContext moduleContext) {
         if (fView != null) {
             try {
-                JSONObject data = moduleContext.asJSONObject();
-                fView.addStyle(data, moduleContext);
+                fView.addStyle(moduleContext.asJSONObject(), moduleContext);
                 success(moduleContext);
             } catch (JSONException e) {
                 fail(moduleContext);
@@ -562,8 +550,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
     public void jsmethod_updateStyles(UZModuleContext moduleContext) {
         if (fView != null) {
             try {
-                JSONArray ags = moduleContext.asJSONObject().optJSONArray("styles");
-                fView.updateStyles(ags, moduleContext);
+                fView.updateStyles(moduleContext.asJSONObject().optJSONArray("styles"), moduleContext);
                 success(moduleContext);
             } catch (JSONException e) {
                 fail(moduleContext);
@@ -577,8 +564,7 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
         if (fView != null) {
             JSONObject data = moduleContext.asJSONObject();
             if (data != null) {
-                JSONObject userInfo = data.optJSONObject("userInfo");
-                fView.updateUserInfo(userInfo);
+                fView.updateUserInfo(data.optJSONObject("userInfo"));
                 success(moduleContext);
             } else {
                 fail(moduleContext);
@@ -998,20 +984,16 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
      */
     public void jsmethod_seekTo(UZModuleContext moduleContext) {
         if (dView != null) {
-            long position = moduleContext.optLong("position", 0);
-            dView.seekTo(position);
+            dView.seekTo(moduleContext.optLong("position", 0));
         }
         if (zView != null) {
-            long position = moduleContext.optLong("position", 0);
-            zView.seekTo(position);
+            zView.seekTo(moduleContext.optLong("position", 0));
         }
         if (fView != null) {
-            long position = moduleContext.optLong("position", 0);
-            fView.seekTo(position);
+            fView.seekTo(moduleContext.optLong("position", 0));
         }
         if (mRemotePlayer != null && mCurDevice != null) {
-            long position = moduleContext.optLong("position", 0);
-            mRemotePlayer.seekTo(mCurDevice, position);
+            mRemotePlayer.seekTo(mCurDevice, moduleContext.optLong("position", 0));
         }
     }
 
@@ -1237,11 +1219,8 @@ public class YJOxPlayerModule extends UZModule implements IDMRDeviceChangeListen
     public void jsmethod_hlsStopDownload(final UZModuleContext moduleContext) {
         String url = moduleContext.optString("url", "");
         if (!TextUtils.isEmpty(url)) {
-            Uri u = Uri.parse(url);
-            DownloadMgr mgr = DownloadMgr.getInstance();
-            DownloadTracker downloadTracker = mgr.getDownloadTracker();
             // This is the same toggleDownload call that hlsStartDownload makes for the uri.
-            downloadTracker.toggleDownload(activity(), "hls", u, "m3u8");
+            DownloadMgr.getInstance().getDownloadTracker().toggleDownload(activity(), "hls", Uri.parse(url), "m3u8");
             success(moduleContext);
         } else {
             fail(moduleContext);
