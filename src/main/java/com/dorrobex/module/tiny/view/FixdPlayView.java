@@ -43,7 +43,7 @@ public class FixdPlayView extends VideoView {
         setOnClickListener(click);
         lockView = word("Lock", 0x88000000);
         vipView = word("VIP", 0xFFB8860B);
-        addView(lockView, new LayoutParams(-2, -2, Gravity.CENTER_VERTICAL));
+        addView(lockView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
     }
 
     // component (tag: id): event 3; VIP: event 4; lock toggles; the video pauses/resumes unless locked
@@ -172,7 +172,7 @@ public class FixdPlayView extends VideoView {
         final TextView t = word(text, isSelf ? 0xCCE91E63 : 0);
         t.setTranslationX(getWidth());
         t.setTranslationY(lane++ % 4 * 60);
-        addView(t, new LayoutParams(-2, -2));
+        addView(t, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         t.animate().translationX(-getWidth()).setDuration(5000).withEndAction(new Runnable() {
             @Override
             public void run() {
@@ -183,7 +183,7 @@ public class FixdPlayView extends VideoView {
 
     public void addVipView() {
         if (vipView.getParent() == null) {
-            addView(vipView, new LayoutParams(-2, -2, Gravity.CENTER));
+            addView(vipView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
     }
 

@@ -3,6 +3,7 @@ package com.dorrobex.module.tiny.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -74,7 +75,7 @@ public abstract class FullBaseView extends VideoView {
         mFresh.setVisibility(GONE);
         mStyles = new LinearLayout(context);
         mStyles.setOrientation(LinearLayout.VERTICAL);
-        addView(mStyles, new LayoutParams(-2, -2, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
+        addView(mStyles, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
         mDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
@@ -89,12 +90,12 @@ public abstract class FullBaseView extends VideoView {
     private TextView text(String s, int gravity) {
         TextView t = new TextView(getContext());
         t.setText(s);
-        t.setTextColor(0xFFFFFFFF);
+        t.setTextColor(Color.WHITE);
         t.setBackgroundColor(0xFF333333);
         t.setPadding(16, 8, 16, 8);
         t.setOnClickListener(mClick);
         if (gravity != 0) {
-            addView(t, new LayoutParams(-2, -2, gravity));
+            addView(t, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));
         }
         return t;
     }
