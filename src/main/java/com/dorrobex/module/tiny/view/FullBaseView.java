@@ -190,7 +190,7 @@ public abstract class FullBaseView extends VideoView {
     public void updateStyles(JSONArray styles, UZModuleContext ctx) throws JSONException {
         for (int i = 0; i < styles.length(); i++) {
             JSONObject s = styles.getJSONObject(i);
-            TextView t = (TextView) mStyles.findViewWithTag(s.getString("id"));
+            TextView t = mStyles.findViewWithTag(s.getString("id"));
             if (t != null) {
                 t.setText(s.optString("text", t.getText().toString()));
                 icon(t, s.optString("icon", ""));
